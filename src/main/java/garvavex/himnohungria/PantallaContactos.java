@@ -73,6 +73,8 @@ public class PantallaContactos extends AppCompatActivity{
 
         final ListView Listacontactos = (ListView)findViewById(R.id.ListViewContactos_PantallaContactos);
 
+        darpermisos_contactos();
+
         String contactId = ContactsContract.Contacts.CONTENT_URI.getLastPathSegment();
 
         getContentResolver();
