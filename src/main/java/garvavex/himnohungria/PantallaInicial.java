@@ -101,6 +101,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				utilidades.Toast(PantallaInicial.this,PantallaInicial.this.getString(R.string.LabelBannerIntersticial_Clickeado));
 			}
 		});
+		cargarbannerinstersticial_ConId(this, "ca-app-pub-3940256099942544/1033173712");
 		final DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		final int resolucion_pantalla_horizontal = metrics.widthPixels;
@@ -903,6 +904,7 @@ public static boolean compruebaConexion2(Context context) {
 		interstitial.setAdListener(new AdListener()  {
 			public	void  onAdLoaded(){
 				utilidades.ToastParaMensajesLargos(PantallaInicial.this,getString(R.string.LabelBannerIntersticial_Cargado));
+				interstitial.show();
 			}
 			public	void  onAdOpened()	{
 				click	= true;
