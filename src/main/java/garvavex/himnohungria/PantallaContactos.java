@@ -44,6 +44,7 @@ public class PantallaContactos extends AppCompatActivity{
     String tono_contacto = "";
     String nombre_contacto = "";
     String numero_contacto = "";
+    String id_raw_contacto = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class PantallaContactos extends AppCompatActivity{
         setContentView(R.layout.activity_pantalla_contactos);
 
         // The copy runs before the list exists, so the file path written on a tap normally points
-        // to a file already on storage. Copy failures are swallowed inside the method.
+        // to a file already on storage. A copy failure shows an error toast.
         copiarhimnopais();
 
         AdView Banner_Superior_PantallaContactos = (AdView) findViewById(R.id.Banner_Superior_PantallaContactos);
@@ -123,6 +124,7 @@ public class PantallaContactos extends AppCompatActivity{
                     id_contacto = Telefonos.getString(Telefonos.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     nombre_contacto = Telefonos.getString(Telefonos.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     numero_contacto = Telefonos.getString(Telefonos.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    id_raw_contacto = Telefonos.getString(Telefonos.getColumnIndexOrThrow(ContactsContract.Data.RAW_CONTACT_ID));
                 }
 
                 Uri UriContacto = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, id_contacto);
@@ -134,17 +136,28 @@ public class PantallaContactos extends AppCompatActivity{
                 File nuevo_tono = new File(Environment.getExternalStorageDirectory() + "/media/audio/contacts/"+getString(R.string.LabelNombreArchivoHimnoMp3)+".mp3");
 
                 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, nuevo_tono.getAbsolutePath());
-                values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+                values.put(ContactsContract.Data.RAW_CONTACT_ID, id_raw_contacto);
 
-                // The returned row count is not checked, so the toast below appears whatever the
-                // update did.
-                getContentResolver().update(UriContacto, values, null, null);
+                // The returned row count is not checked, so once the file exists the toast below
+                // appears whatever the update did.
+                if (nuevo_tono.exists()) {
+                    getContentResolver().update(UriContacto, values, null, null);
 
-                Utilidades.ToastParaMensajeContactoAsignado(PantallaContactos.this, getString(R.string.LabelHimnoAsignado_PantallaContactos), nombre_contacto, numero_contacto);
+                    Utilidades.ToastParaMensajeContactoAsignado(PantallaContactos.this, getString(R.string.LabelHimnoAsignado_PantallaContactos), nombre_contacto, numero_contacto);
+                } else {
+                    Utilidades.Toast(PantallaContactos.this, getString(R.string.LabelErrorHimno));
+                }
 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the contacts cursor that the list adapter holds.
+        ((SimpleCursorAdapter) ((ListView) findViewById(R.id.ListViewContactos_PantallaContactos)).getAdapter()).changeCursor(null);
+        super.onDestroy();
     }
 
     @Override
@@ -166,15 +179,19 @@ public class PantallaContactos extends AppCompatActivity{
         // Each read moves up to 32768 bytes (32 KB).
         byte[] buffer = new byte[32768];
 
-        // read() returns -1 at end of stream. With a non-empty buffer it does not return 0, so
-        // this loop copies every byte.
-        while ((inByte = bis.read(buffer)) > 0) {
-            bos.write(buffer, 0, inByte);
-        }
+        try {
+            // read() returns -1 at end of stream. With a non-empty buffer it does not return 0, so
+            // this loop copies every byte.
+            while ((inByte = bis.read(buffer)) > 0) {
+                bos.write(buffer, 0, inByte);
+            }
 
-        // Pushes the last partly filled buffer to the file before closing.
-        bos.flush();
-        bos.close();
+            // Pushes the last partly filled buffer to the file before closing.
+            bos.flush();
+        } finally {
+            bis.close();
+            bos.close();
+        }
     }
 
     // -------------------------------------------------------------
@@ -220,7 +237,9 @@ public class PantallaContactos extends AppCompatActivity{
                 Utilidades.Toast(PantallaContactos.this, getString(R.string.Label_NO_SDCARD));
             }
 
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            Utilidades.Toast(PantallaContactos.this, getString(R.string.LabelErrorHimno));
+        }
     }
 
     /**

@@ -295,11 +295,9 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				if (PantallaInicial.this.checkAndRequestPermissions()){
 					PantallaInicial.this.settingPermission_WriteSettings();
 					//comprobación (extra) para android 6
-					if (Build.VERSION.SDK_INT >=23) {
-						if (Settings.System.canWrite(PantallaInicial.this.getApplicationContext())) {
-							PantallaInicial.this.myIntent = new Intent(PantallaInicial.this,PantallaContactos.class);
-							PantallaInicial.this.startActivity(PantallaInicial.this.myIntent);
-						}
+					if (Build.VERSION.SDK_INT <23 || Settings.System.canWrite(PantallaInicial.this.getApplicationContext())) {
+						PantallaInicial.this.myIntent = new Intent(PantallaInicial.this,PantallaContactos.class);
+						PantallaInicial.this.startActivity(PantallaInicial.this.myIntent);
 					}
 
 					//--
@@ -368,10 +366,11 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 	}
 	@Override
 	public	void  onDestroy()	{
-			// The player is stopped before super.onDestroy so that playback does not go on after
-			// the screen is gone.
+			// The player is stopped and released before super.onDestroy so that playback does not
+			// go on after the screen is gone.
 			if (Reproductor!=null)	 {
 					Reproductor.stop();
+					Reproductor.release();
 				}
 			super.onDestroy();
 		}
@@ -657,13 +656,17 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				// The file is read in 32 * 1024 = 32768 byte chunks.
 				byte[] buff = new byte[32 * 1024];// in case the file is big
 				int leidos;
+				try {
 				// read returns -1 at end of stream, so the loop ends there. Each write uses only
 				// the leidos bytes actually read.
 				while ((leidos = bis.read(buff)) > 0) {
 						bout.write(buff, 0, leidos);
 				}
 				bout.flush();
+				} finally {
+				bis.close();
 				bout.close();
+				}
 		}
 		public void ponerhimnopaistonollamada(){
 		//Paso el archivo mp3 a la carpeta de ringtones
@@ -707,6 +710,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				utilidades.Toast(this,getString(R.string.Label_NO_SDCARD));
 			}
 		}catch(Exception  e)	{
+			utilidades.Toast(this,getString(R.string.LabelErrorHimno));
 		}
 	}
 		public void ponerhimnopaistononotificacion(){
@@ -748,6 +752,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 							utilidades.Toast(this,getString(R.string.Label_NO_SDCARD));
 					}
 			}catch(Exception  e)	{
+				utilidades.Toast(this,getString(R.string.LabelErrorHimno));
 				}
 		}
 		public void ponerhimnopaistonoalarma(){
@@ -789,6 +794,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 							utilidades.Toast(this,getString(R.string.Label_NO_SDCARD));
 					}
 			}catch(Exception  e)	{
+				utilidades.Toast(this,getString(R.string.LabelErrorHimno));
 			}
 		}
 		public void compartirhimno(){
@@ -833,6 +839,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 								utilidades.Toast(this,getString(R.string.Label_NO_SDCARD));
 						}
 				}catch(Exception  e)	{
+					utilidades.Toast(this,getString(R.string.LabelErrorHimno));
 					}
 		}
 				/**
@@ -884,7 +891,7 @@ public static boolean compruebaConexion2(Context context) {
 		NetworkInfo  wifiNetwork  =  ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo  redMovil  =  ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean  isWifiConnected  =  wifiNetwork.isConnected();
-		boolean  isRedMovilConnected  =  redMovil.isConnected();
+		boolean  isRedMovilConnected  =  redMovil != null && redMovil.isConnected();
 		if  (isWifiConnected	||  isRedMovilConnected)	 {
 			//Si existe red:
 			connected = true;

@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class PantallaSplash extends AppCompatActivity{
 
     Intent myIntent;
+    Timer timer;
     utilidades Utilidades;  //Instancio la clase que contiene los métodos útiles gobales de la aplicación.
 
     @Override
@@ -60,10 +61,15 @@ public class PantallaSplash extends AppCompatActivity{
             }
         };
 
-        Timer timer = new Timer();
-        // Fires 2500 ms after onCreate. Nothing cancels it, so it still opens PantallaInicial if
-        // the user leaves the splash first.
+        timer = new Timer();
+        // Fires 2500 ms after onCreate, unless onDestroy cancels it first because the user left.
         timer.schedule(task, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -3,6 +3,8 @@ package garvavex.himnohungria;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -46,13 +48,13 @@ public class PantallaContactosTest {
         public boolean onCreate() {
             datos = SQLiteDatabase.create(null);
             datos.execSQL("CREATE TABLE phone (_id INTEGER PRIMARY KEY, " + Phone.CONTACT_ID + " TEXT, "
-                    + Phone.DISPLAY_NAME + " TEXT, " + Phone.NUMBER + " TEXT)");
+                    + Phone.RAW_CONTACT_ID + " TEXT, " + Phone.DISPLAY_NAME + " TEXT, " + Phone.NUMBER + " TEXT)");
             return true;
         }
 
         void agregar(String id, String nombre, String numero) {
-            datos.execSQL("INSERT INTO phone (" + Phone.CONTACT_ID + ", " + Phone.DISPLAY_NAME + ", "
-                    + Phone.NUMBER + ") VALUES (?, ?, ?)", new Object[] {id, nombre, numero});
+            datos.execSQL("INSERT INTO phone (" + Phone.CONTACT_ID + ", " + Phone.RAW_CONTACT_ID + ", "
+                    + Phone.DISPLAY_NAME + ", " + Phone.NUMBER + ") VALUES (?, ?, ?, ?)", new Object[] {id, id, nombre, numero});
         }
 
         @Override
@@ -143,6 +145,22 @@ public class PantallaContactosTest {
         Files.write(himno().toPath(), new byte[] {1});
         abrir();
         assertArrayEquals(new byte[] {1}, Files.readAllBytes(himno().toPath()));
+    }
+
+    @Test
+    public void aFailedCopyIsReportedAndTheTapSetsNoRingtone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        himno().getParentFile().getParentFile().mkdirs();
+        assertTrue(himno().getParentFile().createNewFile());
+        contactos.agregar("5", "Bruno", "600 555 666");
+        PantallaContactos pantalla = abrir();
+        String error = pantalla.getString(R.string.LabelErrorHimno);
+        assertEquals(error, texto(ShadowToast.getLatestToast().getView(), R.id.Texto_ToastPersonalizado));
+
+        ShadowToast.reset();
+        shadowOf((ListView) pantalla.findViewById(R.id.ListViewContactos_PantallaContactos)).performItemClick(0);
+        assertNull(contactos.actualizado);
+        assertEquals(error, texto(ShadowToast.getLatestToast().getView(), R.id.Texto_ToastPersonalizado));
     }
 
     @Test

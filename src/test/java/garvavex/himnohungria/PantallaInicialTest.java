@@ -21,6 +21,7 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -264,6 +266,16 @@ public class PantallaInicialTest {
         pulsar(abrirDialogo(pantalla), R.id.BotonPantalla_Contactos_dialogoopciones_tono);
         assertEquals(PantallaContactos.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull("granted: no settings screen", shadowOf(app).getNextStartedActivity());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            permitirEscribirAjustes(false);
+            pulsar(abrirDialogo(pantalla), R.id.BotonPantalla_Contactos_dialogoopciones_tono);
+            assertEquals("before API 23", PantallaContactos.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
