@@ -76,8 +76,6 @@ public class PantallaContactos extends AppCompatActivity{
 
         darpermisos_contactos();
 
-        String contactId = ContactsContract.Contacts.CONTENT_URI.getLastPathSegment();
-
         getContentResolver();
 
         String[] projection = new String[] {
