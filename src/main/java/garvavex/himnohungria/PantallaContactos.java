@@ -108,13 +108,13 @@ public class PantallaContactos extends AppCompatActivity{
 
         Listacontactos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 emitParticleSystem(Listacontactos);
 
-                // arg2 is the tapped row position. If the move fails, the fields keep the previous
+                // position is the tapped row. If the move fails, the fields keep the previous
                 // tap's values, which are empty strings before the first tap.
-                if (Telefonos.moveToPosition(arg2)) {
+                if (Telefonos.moveToPosition(position)) {
 
                     // CONTACT_ID is used rather than the phone row _ID because the update targets
                     // the Contacts URI. A contact with several numbers appears once per number,
@@ -173,15 +173,15 @@ public class PantallaContactos extends AppCompatActivity{
 
         BufferedInputStream bis = new BufferedInputStream(getResources().openRawResource(mp3_origen));
 
-        int inByte;
+        int leidos;
         // Each read moves up to 32768 bytes (32 KB).
         byte[] buffer = new byte[32768];
 
         try {
             // read() returns -1 at end of stream. With a non-empty buffer it does not return 0, so
             // this loop copies every byte.
-            while ((inByte = bis.read(buffer)) > 0) {
-                bos.write(buffer, 0, inByte);
+            while ((leidos = bis.read(buffer)) > 0) {
+                bos.write(buffer, 0, leidos);
             }
 
             // Pushes the last partly filled buffer to the file before closing.

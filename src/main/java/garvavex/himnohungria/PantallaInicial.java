@@ -431,19 +431,19 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 	}
 	//compruebo los permisos
 	private boolean checkAndRequestPermissions() {
-			int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+			int readContactsPermission = ContextCompat.checkSelfPermission(this,
 					Manifest.permission.READ_CONTACTS);
-		int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
-		int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this,
+		int writeContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS);
+		int writeStoragePermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		List<String> listPermissionsNeeded = new ArrayList<>();
-			if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+			if (readContactsPermission != PackageManager.PERMISSION_GRANTED) {
 				listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
 			}
-			if (locationPermission != PackageManager.PERMISSION_GRANTED) {
+			if (writeContactsPermission != PackageManager.PERMISSION_GRANTED) {
 				listPermissionsNeeded.add(Manifest.permission.WRITE_CONTACTS);
 			}
-			if (WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+			if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
 				listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 			if (!listPermissionsNeeded.isEmpty()) {
@@ -647,9 +647,9 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 	 * The first argument is the path written to, and the raw resource is the source. An existing
 	 * file at that path is overwritten.
 	 */
-	public void copiarhimnopaisacarpetaringtones(String nombre_fichero_desde, int recurso) throws IOException {
+	public void copiarhimnopaisacarpetaringtones(String nombre_fichero_destino, int recurso) throws IOException {
 			BufferedOutputStream bout = new BufferedOutputStream(
-					new FileOutputStream(nombre_fichero_desde));
+					new FileOutputStream(nombre_fichero_destino));
 				InputStream ristra_raw = PantallaInicial.this.getResources()
 					.openRawResource(recurso);
 				BufferedInputStream bis = new BufferedInputStream(ristra_raw);
