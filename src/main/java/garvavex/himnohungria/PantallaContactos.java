@@ -57,7 +57,7 @@ public class PantallaContactos extends AppCompatActivity{
         // to a file already on storage. A copy failure shows an error toast.
         copiarhimnopais();
 
-        AdView Banner_Superior_PantallaContactos = (AdView) findViewById(R.id.Banner_Superior_PantallaContactos);
+        AdView Banner_Superior_PantallaContactos = findViewById(R.id.Banner_Superior_PantallaContactos);
         Utilidades.cargarbannersuperior(Banner_Superior_PantallaContactos);
 
         Banner_Superior_PantallaContactos.setAdListener(new AdListener() {
@@ -72,7 +72,7 @@ public class PantallaContactos extends AppCompatActivity{
             }
         });
 
-        final ListView Listacontactos = (ListView)findViewById(R.id.ListViewContactos_PantallaContactos);
+        final ListView Listacontactos = findViewById(R.id.ListViewContactos_PantallaContactos);
 
         darpermisos_contactos();
 

@@ -24,7 +24,7 @@ public class PantallaHistoriaHimno extends AppCompatActivity{
 
         setContentView(R.layout.activity_pantalla_historia_himno);
 
-        AdView AdView_Superior_PantallaHistoriaHimno = (AdView) findViewById(R.id.AdView_Superior_PantallaHistoriaHimno);
+        AdView AdView_Superior_PantallaHistoriaHimno = findViewById(R.id.AdView_Superior_PantallaHistoriaHimno);
         Utilidades.cargarbannersuperior(AdView_Superior_PantallaHistoriaHimno);
 
         // onAdClosed fires when the user comes back from an ad opened through the banner, and a

@@ -90,7 +90,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 		// Compruebo permisos
 		checkAndRequestPermissions();
 		//--
-		final	 AdView	 bannersuperior  =  (AdView)	 findViewById(R.id.AdView_Superior_PantallaInicial);
+		final	 AdView	 bannersuperior  =  findViewById(R.id.AdView_Superior_PantallaInicial);
 		Utilidades.cargarbannersuperior(bannersuperior);
 		bannersuperior.setAdListener(new AdListener(){
 			public	void onAdLoaded(){
@@ -120,14 +120,14 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 		LinearLayout.LayoutParams LayoutLabelBotonReanudar;
 		LinearLayout.LayoutParams LayoutLabelBotonOpcionesTono;
 		//----------------------------------------------------
-		Button BotonPlay = (Button) findViewById(R.id.BotonPlay_PantallaInicial);
-		Button BotonPause = (Button) findViewById(R.id.BotonPause_PantallaInicial);
-		Button BotonReanudar = (Button) findViewById(R.id.BotonReanudar_PantallaInicial);
-		Button BotonOpcionesTono = (Button) findViewById(R.id.BotonOpcionesTono_PantallaInicial);
-		TextView BotonPlayLabel = (TextView) findViewById(R.id.LabelBotonPlay);
-		TextView BotonPauseLabel = (TextView) findViewById(R.id.LabelBotonPause);
-		TextView BotonReanudarLabel = (TextView) findViewById(R.id.LabelBotonReanudar);
-		TextView BotonOpcionesTonoLabel = (TextView) findViewById(R.id.LabelBotonOpcionesTono);
+		Button BotonPlay = findViewById(R.id.BotonPlay_PantallaInicial);
+		Button BotonPause = findViewById(R.id.BotonPause_PantallaInicial);
+		Button BotonReanudar = findViewById(R.id.BotonReanudar_PantallaInicial);
+		Button BotonOpcionesTono = findViewById(R.id.BotonOpcionesTono_PantallaInicial);
+		TextView BotonPlayLabel = findViewById(R.id.LabelBotonPlay);
+		TextView BotonPauseLabel = findViewById(R.id.LabelBotonPause);
+		TextView BotonReanudarLabel = findViewById(R.id.LabelBotonReanudar);
+		TextView BotonOpcionesTonoLabel = findViewById(R.id.LabelBotonOpcionesTono);
 		//--
 		BotonPlayLabel.setTypeface(fuente);
 		BotonPauseLabel.setTypeface(fuente);
@@ -223,13 +223,13 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 		// A zero color is fully transparent, so only the dialog layout's own background shows.
 		// This is set after show().
 		dialogoopciones.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		TextView TextoTitulo = (TextView) dialogoopciones.getWindow().findViewById(R.id.TituloDialogo_dialogoopciones_tono);
-		CompartirHimnoBoton = (Button) dialogoopciones.getWindow().findViewById(R.id.BotonCompartirHimno);
-		TonoLlamadaBoton =  (Button) dialogoopciones.getWindow().findViewById(R.id.BotonTonoLlamada_dialogoopciones_tono);
-		TonoNotificacionBoton =  (Button) dialogoopciones.getWindow().findViewById(R.id.BotonTonoNotificacion_dialogoopciones_tono);
-		TonoAlarmaBoton =(Button) dialogoopciones.getWindow().findViewById(R.id.BotonTonoAlarma_dialogoopciones_tono);
-		PantallaContactosBoton =(Button) dialogoopciones.getWindow().findViewById(R.id.BotonPantalla_Contactos_dialogoopciones_tono);
-		AsignarWallPaperBoton =(Button) dialogoopciones.getWindow().findViewById(R.id.BotonAsignarWallPaper_dialogoopciones_tono);
+		TextView TextoTitulo = dialogoopciones.getWindow().findViewById(R.id.TituloDialogo_dialogoopciones_tono);
+		CompartirHimnoBoton = dialogoopciones.getWindow().findViewById(R.id.BotonCompartirHimno);
+		TonoLlamadaBoton =  dialogoopciones.getWindow().findViewById(R.id.BotonTonoLlamada_dialogoopciones_tono);
+		TonoNotificacionBoton =  dialogoopciones.getWindow().findViewById(R.id.BotonTonoNotificacion_dialogoopciones_tono);
+		TonoAlarmaBoton =dialogoopciones.getWindow().findViewById(R.id.BotonTonoAlarma_dialogoopciones_tono);
+		PantallaContactosBoton =dialogoopciones.getWindow().findViewById(R.id.BotonPantalla_Contactos_dialogoopciones_tono);
+		AsignarWallPaperBoton =dialogoopciones.getWindow().findViewById(R.id.BotonAsignarWallPaper_dialogoopciones_tono);
 		//--Configuro fuentes
 		Typeface fuente;
 		fuente = Typeface.createFromAsset(PantallaInicial.this.getAssets(),"fonts/fuenterober.ttf");
@@ -849,8 +849,8 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				{
 					LayoutInflater inflador =getLayoutInflater();
 					View layout = inflador.inflate(R.layout.toastpersonalizado,
-							(ViewGroup) findViewById(R.id.Layout_ToastPersonalizado));
-					TextView texto_toast = (TextView) layout.findViewById(R.id.Texto_ToastPersonalizado);
+							findViewById(R.id.Layout_ToastPersonalizado));
+					TextView texto_toast = layout.findViewById(R.id.Texto_ToastPersonalizado);
 					Toast toast = new Toast(getApplicationContext());
 					texto_toast.setText(texto);
 					toast.setView(layout);

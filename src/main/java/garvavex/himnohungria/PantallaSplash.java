@@ -31,7 +31,7 @@ public class PantallaSplash extends AppCompatActivity{
 
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 
-        final ImageView Logo_PantallaSplash = (ImageView)findViewById(R.id.Logo_PantallaSplash);
+        final ImageView Logo_PantallaSplash = findViewById(R.id.Logo_PantallaSplash);
 
         Utilidades = new utilidades();
 
