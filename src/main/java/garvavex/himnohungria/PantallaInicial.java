@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -220,9 +221,9 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 		dialogoopciones.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogoopciones.setContentView(R.layout.dialogoopcionestono2);
 		dialogoopciones.show();
-		// A zero color is fully transparent, so only the dialog layout's own background shows.
+		// A transparent window lets only the dialog layout's own background show.
 		// This is set after show().
-		dialogoopciones.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogoopciones.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView TextoTitulo = dialogoopciones.getWindow().findViewById(R.id.TituloDialogo_dialogoopciones_tono);
 		CompartirHimnoBoton = dialogoopciones.getWindow().findViewById(R.id.BotonCompartirHimno);
 		TonoLlamadaBoton =  dialogoopciones.getWindow().findViewById(R.id.BotonTonoLlamada_dialogoopciones_tono);
@@ -295,7 +296,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				if (PantallaInicial.this.checkAndRequestPermissions()){
 					PantallaInicial.this.settingPermission_WriteSettings();
 					//comprobación (extra) para android 6
-					if (Build.VERSION.SDK_INT <23 || Settings.System.canWrite(PantallaInicial.this.getApplicationContext())) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(PantallaInicial.this.getApplicationContext())) {
 						PantallaInicial.this.myIntent = new Intent(PantallaInicial.this,PantallaContactos.class);
 						PantallaInicial.this.startActivity(PantallaInicial.this.myIntent);
 					}
@@ -392,7 +393,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 	 */
 	public void settingPermission_WriteSettings(){
 		//Para Android 6+
-		if (Build.VERSION.SDK_INT >=23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(getApplicationContext())) {
 				//--si no tengo permiso muestro un aviso
 				PantallaInicial.this.setbandera_dialogo(1);
@@ -411,7 +412,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//Queremos estar seguros de que la versión de Android 23+
-		if (Build.VERSION.SDK_INT >=23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.System.canWrite(getApplicationContext())) {
 				utilidades.ToastParaMensajesLargos(PantallaInicial.this, getString(R.string.PermisoWriteSettingsDenegado));
 			} else{
@@ -464,9 +465,9 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 
 				Map<String, Integer> perms = new HashMap<>();
 				//Inicializo el mapa con los tres permisos
-				perms.put(Manifest.permission.READ_CONTACTS, 0);
-				perms.put(Manifest.permission.WRITE_CONTACTS, 0);
-				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+				perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+				perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
 				//Fill with actual results from user
 				if (grantResults.length > 0) {
 					for (int i = 0; i < permissions.length; i++)
