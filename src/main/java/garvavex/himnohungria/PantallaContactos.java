@@ -76,14 +76,6 @@ public class PantallaContactos extends AppCompatActivity{
 
         darpermisos_contactos();
 
-        getContentResolver();
-
-        String[] projection = new String[] {
-                ContactsContract.CommonDataKinds.Phone._ID,
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                ContactsContract.CommonDataKinds.Phone.NUMBER
-        };
-
         // A null projection returns every column. That includes the _ID column that
         // SimpleCursorAdapter needs and the CONTACT_ID read on click. upper() makes the name order
         // case-insensitive.

@@ -311,9 +311,8 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				WallpaperManager fondoescritorio = WallpaperManager.getInstance(PantallaInicial.this.getApplicationContext());
 				// setResource replaces the current system wallpaper with this drawable. On
 				// IOException only a stack trace is printed and the user sees no message.
-				int resuource = R.drawable.banderapais;
 				try {
-					fondoescritorio.setResource(resuource);
+					fondoescritorio.setResource(R.drawable.banderapais);
 					utilidades.Toast(PantallaInicial.this,PantallaInicial.this.getString(R.string.LabelImagenAsignadaComoWallpaper));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -636,7 +635,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 				// must lie under one of its configured paths, or getUriForFile throws
 				// IllegalArgumentException.
 				Uri uri = FileProvider.getUriForFile(PantallaInicial.this,"garvavex.himnoger",
-						new File(nombrehimno.getAbsolutePath()));
+						nombrehimno);
 				// Without the read grant, the receiving app cannot open the content URI.
 				sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -889,8 +888,8 @@ public static boolean compruebaConexion2(Context context) {
 	ConnectivityManager  connManager  =  (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	NetworkInfo  activeNetwork  =  connManager.getActiveNetworkInfo();
 	if (activeNetwork!=null)	 {
-		NetworkInfo  wifiNetwork  =  ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo  redMovil  =  ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo  wifiNetwork  =  connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo  redMovil  =  connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean  isWifiConnected  =  wifiNetwork.isConnected();
 		boolean  isRedMovilConnected  =  redMovil != null && redMovil.isConnected();
 		if  (isWifiConnected	||  isRedMovilConnected)	 {
