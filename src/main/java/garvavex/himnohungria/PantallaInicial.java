@@ -65,7 +65,7 @@ import java.util.Map;
 public	class  PantallaInicial	extends	 AppCompatActivity{
 	final utilidades Utilidades = new utilidades();
 	/**
-	 * This is set to 1 when the write-settings screen is opened. Nothing shown here sets it back.
+	 * This is set to 1 when the write-settings screen is opened. Nothing sets it back.
 	 */
 	int bandera_dialogo_permisos=0;
 	int bandera_parapantallacontactos=0;
@@ -321,7 +321,7 @@ public	class  PantallaInicial	extends	 AppCompatActivity{
 			});
 		}
 	/**
-	 * Release leaves the field non-null. The only shown caller, iniciar, replaces it right away.
+	 * Release leaves the field non-null. The only caller, iniciar, replaces it right away.
 	 */
 	public	void  destruir(){
 		if (Reproductor	!=  null){
